@@ -1,0 +1,6 @@
+package com.syvano.mswpro;
+
+public interface StateChangeListener {
+
+	void onStateChanged();
+}
