@@ -103,8 +103,19 @@ final class WidgetHost
     /** A GSM reading of the given ASU, which the radio reports as an RSSI in dBm. */
     static SignalStrength gsm(int asu)
     {
-        return new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(2 * asu - 113, 0, 0), new CellSignalStrengthWcdma(),
-                new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr());
+        return signal(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(2 * asu - 113, 0, 0));
+    }
+
+    /** A CDMA reading with the given CDMA and EVDO dBm. */
+    static SignalStrength cdma(int cdmaDbm, int evdoDbm)
+    {
+        return signal(new CellSignalStrengthCdma(cdmaDbm, -10, evdoDbm, -10, 8), new CellSignalStrengthGsm());
+    }
+
+    private static SignalStrength signal(CellSignalStrengthCdma cdma, CellSignalStrengthGsm gsm)
+    {
+        return new SignalStrength(cdma, gsm, new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
+                new CellSignalStrengthNr());
     }
 
     static void broadcast(Intent intent)

@@ -8,14 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.CellSignalStrengthCdma;
-import android.telephony.CellSignalStrengthGsm;
-import android.telephony.CellSignalStrengthLte;
-import android.telephony.CellSignalStrengthNr;
-import android.telephony.CellSignalStrengthTdscdma;
-import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.ServiceState;
-import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -195,11 +188,5 @@ public class WidgetRulesTest
         ConfigureActivity withoutId = configure(new Intent(app(), ConfigureActivity.class));
         assertTrue(withoutId.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(withoutId).getResultCode());
-    }
-
-    private static SignalStrength cdma(int cdmaDbm, int evdoDbm)
-    {
-        return new SignalStrength(new CellSignalStrengthCdma(cdmaDbm, -10, evdoDbm, -10, 8), new CellSignalStrengthGsm(),
-                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr());
     }
 }
