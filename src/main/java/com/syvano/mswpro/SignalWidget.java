@@ -19,8 +19,8 @@ abstract public class SignalWidget extends AppWidgetProvider
         WidgetSettings.clearSettings(context, appWidgetIds);
         UpdateService.removeWidgetIds(appWidgetIds);
 
-        // Stop the service when no widget ids were passed
-        if (appWidgetIds.length == 0)
+        // Stop the service when it tracks no widget any more
+        if (UpdateService.activeWidgetIds.isEmpty())
         {
             context.stopService(new Intent(context, UpdateService.class));
         }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -31,7 +32,7 @@ public class UpdateService extends IntentService implements StateChangeListener
      * Raw map used as a set: key and value are the same boxed id. Being static, it is empty again
      * whenever the process restarts.
      */
-    private static HashMap activeWidgetIds = new HashMap();
+    static HashMap activeWidgetIds = new HashMap();
     private static TelephonyManager telephonyManager;
     private static AppWidgetManager appWidgetManager;
 	private static WifiManager wifiManager;
@@ -74,7 +75,7 @@ public class UpdateService extends IntentService implements StateChangeListener
 
     /**
      * Runs on every start request. It loads and caches settings for all placed widgets of both
-     * sizes, then registers a phone listener and a Wi-Fi receiver.
+     * sizes, then, once per service, registers a phone listener and a Wi-Fi receiver.
      */
     private void startMonitoring()
     {
@@ -98,6 +99,10 @@ public class UpdateService extends IntentService implements StateChangeListener
         }
         addWidgetIds(allWidgetIds2x1);
 
+        // Already registered by an earlier start request; onDestroy releases them.
+        if (phoneListener != null)
+            return;
+
         PhoneStateTracker psl;
         // Below API level 7 only the single ASU callback exists. From 7 on, a SignalStrength
         // object is delivered.
@@ -116,6 +121,7 @@ public class UpdateService extends IntentService implements StateChangeListener
 
         // Each listener supplies its own event mask, which differs by platform version.
         telephonyManager.listen(psl, psl.getSignalStrength());
+        phoneListener = psl;
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -123,7 +129,8 @@ public class UpdateService extends IntentService implements StateChangeListener
 		filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
 		// The service is the receiver's callback, so every Wi-Fi broadcast redraws all active
 		// widgets.
-		registerReceiver(new WifiListener(this, wifiManager), filter);
+		wifiListener = new WifiListener(this, wifiManager);
+		registerReceiver(wifiListener, filter);
     }
 
     @Override
@@ -184,8 +191,17 @@ public class UpdateService extends IntentService implements StateChangeListener
         // Close license checker
         if (checker != null)
             checker.onDestroy();
+        // Release the phone listener and the Wi-Fi receiver of startMonitoring
+        if (phoneListener != null)
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        if (wifiListener != null)
+            unregisterReceiver(wifiListener);
     }
 
+
+    // Phone listener and Wi-Fi receiver registered by startMonitoring
+    private PhoneStateTracker phoneListener;
+    private WifiListener wifiListener;
 
     // Policy callback object active while running
     private LicenseCheckerCallback policy;
@@ -201,6 +217,9 @@ public class UpdateService extends IntentService implements StateChangeListener
         {
             int widgetId = it.next();
             AppWidgetProviderInfo appWidgetInfo = UpdateService.appWidgetManager.getAppWidgetInfo(widgetId);
+            // An id that the widget manager no longer knows has no view to redraw
+            if (appWidgetInfo == null)
+                continue;
 
             String providerName = appWidgetInfo.provider.getClassName();
 

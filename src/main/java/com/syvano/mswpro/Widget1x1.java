@@ -83,8 +83,8 @@ public class Widget1x1 extends SignalWidget
 
         // Operator
         String operatorStr;
-        // Reset before the switch. The show-signal-strength setting below decides the final
-        // visibility.
+        // Reset before the switch. Radio off hides it, and so does the show-signal-strength setting
+        // below when it is off.
         views.setViewVisibility(R.id.dbm, View.VISIBLE);
         // With no service state yet, the operator text keeps its layout value.
         if (SignalState.serviceState != null)
@@ -135,9 +135,7 @@ public class Widget1x1 extends SignalWidget
                 break;
         }
 
-        if (preferences.isShowSignalStrength())
-            views.setViewVisibility(R.id.dbm, View.VISIBLE);
-        else
+        if (!preferences.isShowSignalStrength())
             views.setViewVisibility(R.id.dbm, View.INVISIBLE);
 
         if (preferences.isShowOperator())

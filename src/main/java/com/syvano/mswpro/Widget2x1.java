@@ -149,8 +149,8 @@ public class Widget2x1 extends SignalWidget
         // Signal strength
         if (preferences.isShowSignalStrength())
         {
-            // One setting governs both the cellular and the Wi-Fi strength text.
-            views.setViewVisibility(R.id.dbm, View.VISIBLE);
+            // One setting governs both the cellular and the Wi-Fi strength text. The cellular one
+            // was made visible above, unless the radio is off.
             views.setViewVisibility(R.id.wifi_dbm, View.VISIBLE);
         } else
         {

@@ -63,6 +63,8 @@ public class WidgetJobsTest
     {
         int small = place(Widget1x1.class, R.layout.widget_1x1);
         int wide = place(Widget2x1.class, R.layout.widget_2x1);
+        // An update for an id that the widget manager no longer knows
+        new Widget1x1().onUpdate(app(), AppWidgetManager.getInstance(app()), new int[] { wide + 100 });
         startService();
 
         serviceState(ServiceState.STATE_IN_SERVICE, "中国电信");
@@ -84,6 +86,7 @@ public class WidgetJobsTest
         int small = place(Widget1x1.class, R.layout.widget_1x1);
         int wide = place(Widget2x1.class, R.layout.widget_2x1);
         startService();
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(WifiManager.RSSI_CHANGED_ACTION)).size());
         wifi("office", -80);
 
         broadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_RSSI, -56));
