@@ -63,7 +63,7 @@ final class WidgetHost
             }
         }
         SignalState.defaultNetworkType = WifiManager.WIFI_STATE_UNKNOWN;
-        ((Map) ReflectionHelpers.getStaticField(UpdateService.class, "activeWidgetIds")).clear();
+        UpdateService.activeWidgetIds.clear();
         ((Map) ReflectionHelpers.getStaticField(WidgetSettings.class, "settingsCache")).clear();
         ReflectionHelpers.setStaticField(WidgetSettings.class, "licenseCheckDone", false);
         WidgetSettings.setLicensed(true);
