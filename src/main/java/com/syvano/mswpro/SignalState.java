@@ -2,6 +2,7 @@ package com.syvano.mswpro;
 
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.ServiceState;
 
 public final class SignalState {
@@ -39,10 +40,10 @@ public final class SignalState {
 	public static int dataState;
 	public static int dataActivity;
 	public static ServiceState serviceState;
-	public static String operatorName;
-	public static int roamingState;
+	public static String phoneListenerVersion;
+	public static int wifiRssi;
 	public static NetworkInfo networkInfo;
-	public static int defaultNetworkType = 4;
+	public static int wifiState = WifiManager.WIFI_STATE_UNKNOWN;
 	public static WifiInfo wifiInfo;
 
 }

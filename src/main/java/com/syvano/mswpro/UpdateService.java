@@ -110,12 +110,12 @@ public class UpdateService extends IntentService implements StateChangeListener
         if (sdk < 7)
         {
             psl = new CupcakePhoneStateListener(this);
-            SignalState.operatorName = "CupCake";
+            SignalState.phoneListenerVersion = "CupCake";
             Log.d("VersionedPhoneStateListener", "CupCake detected");
         } else
         {
             psl = new EclairPhoneStateListener(this);
-            SignalState.operatorName = "Eclair";
+            SignalState.phoneListenerVersion = "Eclair";
             Log.d("VersionedPhoneStateListener", "Eclair or above detected");
         }
 

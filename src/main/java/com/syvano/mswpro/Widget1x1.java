@@ -55,12 +55,12 @@ public class Widget1x1 extends SignalWidget
         // Both indicators are hidden first, and at most one of them is shown below.
         views.setViewVisibility(R.id.data, View.INVISIBLE);
 		views.setViewVisibility(R.id.wifi, View.INVISIBLE);
-		if (SignalState.defaultNetworkType == WifiManager.WIFI_STATE_ENABLED && SignalState.networkInfo != null && SignalState.networkInfo.isConnected())
+		if (SignalState.wifiState == WifiManager.WIFI_STATE_ENABLED && SignalState.networkInfo != null && SignalState.networkInfo.isConnected())
 		{
 			views.setViewVisibility(R.id.wifi, View.VISIBLE);
-			// Maps the RSSI in roamingState to levels 0–4. For example -70 dBm gives 30*4/45 = 2,
+			// Maps the Wi-Fi RSSI to levels 0–4. For example -70 dBm gives 30*4/45 = 2,
 			// and -55 dBm or stronger gives 4.
-			int wifilevel = WifiManager.calculateSignalLevel(SignalState.roamingState, 5);
+			int wifilevel = WifiManager.calculateSignalLevel(SignalState.wifiRssi, 5);
 			views.setInt(R.id.wifi, "setImageLevel", wifilevel);
 		}
 		else

@@ -114,20 +114,20 @@ public class Widget2x1 extends SignalWidget
         }
 
         // Wifi UI code
-        if (SignalState.defaultNetworkType == WifiManager.WIFI_STATE_ENABLED)
+        if (SignalState.wifiState == WifiManager.WIFI_STATE_ENABLED)
         {
             if (SignalState.networkInfo != null && SignalState.networkInfo.isConnected())
             {
                 // Show the SSID and the Wi-Fi signal level
                 views.setTextViewText(R.id.ssid_text, SignalState.getSsid());
 
-                Log.d("Widget2x1", String.format("wifiRSSI=%d", SignalState.roamingState));
+                Log.d("Widget2x1", String.format("wifiRSSI=%d", SignalState.wifiRssi));
                 // Eleven levels, 0–10. For example -70 dBm gives 30*10/45 = 6, and -55 dBm or
                 // stronger gives 10.
-                int wifilevel = WifiManager.calculateSignalLevel(SignalState.roamingState, 11);
+                int wifilevel = WifiManager.calculateSignalLevel(SignalState.wifiRssi, 11);
                 Log.d("Widget2x1", String.format("SignalLevel=%d", wifilevel));
                 views.setInt(R.id.bars_wifi, "setImageLevel", wifilevel);
-                views.setTextViewText(R.id.wifi_dbm, String.format("%d dBm", SignalState.roamingState));
+                views.setTextViewText(R.id.wifi_dbm, String.format("%d dBm", SignalState.wifiRssi));
             }
             else
             {
@@ -197,7 +197,7 @@ public class Widget2x1 extends SignalWidget
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         SignalState.wifiInfo = wm.getConnectionInfo();
 
-        SignalState.roamingState = SignalState.wifiInfo.getRssi();
-        SignalState.defaultNetworkType = wm.getWifiState();
+        SignalState.wifiRssi = SignalState.wifiInfo.getRssi();
+        SignalState.wifiState = wm.getWifiState();
     }
 }

@@ -32,7 +32,7 @@ public class WifiListener extends BroadcastReceiver
 		if (intent.getAction().equals(WifiManager.RSSI_CHANGED_ACTION))
 		{
             // A broadcast without the extra stores 0.
-            SignalState.roamingState = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
+            SignalState.wifiRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
         }
 
 
@@ -48,7 +48,7 @@ public class WifiListener extends BroadcastReceiver
 			// A missing extra stores WIFI_STATE_UNKNOWN, which the widgets treat as Wi-Fi off.
 			int newState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
-			SignalState.defaultNetworkType = newState;
+			SignalState.wifiState = newState;
 		}
 
         updateListener.onStateChanged();

@@ -62,7 +62,7 @@ final class WidgetHost
                 field.set(null, field.getType() == int.class ? (Object) 0 : null);
             }
         }
-        SignalState.defaultNetworkType = WifiManager.WIFI_STATE_UNKNOWN;
+        SignalState.wifiState = WifiManager.WIFI_STATE_UNKNOWN;
         UpdateService.activeWidgetIds.clear();
         ((Map) ReflectionHelpers.getStaticField(WidgetSettings.class, "settingsCache")).clear();
         ReflectionHelpers.setStaticField(WidgetSettings.class, "licenseCheckDone", false);
