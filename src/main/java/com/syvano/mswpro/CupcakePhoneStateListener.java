@@ -12,7 +12,7 @@ public class CupcakePhoneStateListener extends PhoneStateTracker
     }
 
     @Override
-    public int getSignalStrength()
+    public int getListenEvents()
     {
         // The flags are distinct bits, so this sum equals a bitwise OR. Adding the same flag twice
         // would not.

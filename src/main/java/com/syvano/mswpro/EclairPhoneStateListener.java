@@ -12,7 +12,7 @@ final public class EclairPhoneStateListener extends CupcakePhoneStateListener
     }
 
     @Override
-    public final int getSignalStrength()
+    public final int getListenEvents()
     {
         // LISTEN_SIGNAL_STRENGTHS delivers onSignalStrengthsChanged in place of the single ASU
         // callback.

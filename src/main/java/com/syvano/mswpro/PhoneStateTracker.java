@@ -16,7 +16,6 @@ public abstract class PhoneStateTracker extends PhoneStateListener {
 	public void onDataActivity(int activity) {
 		SignalState.dataActivity = activity;
 		listener.onStateChanged();
-		return;
 	}
 
 	@Override
@@ -24,17 +23,15 @@ public abstract class PhoneStateTracker extends PhoneStateListener {
 		SignalState.networkType = telephonyManager.getNetworkType();
 		SignalState.dataState = state;
 		listener.onStateChanged();
-		return;
 	}
 
 	@Override
 	public void onServiceStateChanged(ServiceState state) {
 		SignalState.serviceState = state;
 		listener.onStateChanged();
-		return;
 	}
 
-	public abstract int getSignalStrength();
+	public abstract int getListenEvents();
 
 	protected static TelephonyManager telephonyManager;
 	protected StateChangeListener listener;

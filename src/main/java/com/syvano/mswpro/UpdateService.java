@@ -120,7 +120,7 @@ public class UpdateService extends IntentService implements StateChangeListener
         }
 
         // Each listener supplies its own event mask, which differs by platform version.
-        telephonyManager.listen(psl, psl.getSignalStrength());
+        telephonyManager.listen(psl, psl.getListenEvents());
         phoneListener = psl;
 
 		IntentFilter filter = new IntentFilter();
