@@ -38,10 +38,10 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Only sets the result and does not finish. The widget id goes into the result for both OK and
+     * Sets the result without finishing. The widget id goes into the result for both OK and
      * canceled, so the host knows which widget is meant.
      */
-    private void finishWithResult(int resultValue)
+    private void setWidgetResult(int resultValue)
     {
         Intent intent = new Intent();
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -104,10 +104,10 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
 
                 // Each start request reruns the service's monitoring setup, which reloads settings
                 // for every placed widget of both sizes.
-                startService(new Intent(this, UpdateService.class));
+                startService(intent);
 
                 // Destroy this activity
-                finishWithResult(RESULT_OK);
+                setWidgetResult(RESULT_OK);
                 // The OK result is set just above, before finish, so it replaces the canceled
                 // default.
                 finish();
@@ -137,7 +137,7 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
 
         // Only the widget's own click intent sets this extra. It tells a tap on a placed widget
         // apart from the host's first configuration.
-        Boolean widgetWasTapped = intent.getBooleanExtra("WidgetWasTapped", false);
+        boolean widgetWasTapped = intent.getBooleanExtra("WidgetWasTapped", false);
 
         Log.d("SignalWidgetConfigure", "OnCreate:requestWindowFeature");
         // Window features must be requested before setContentView, or the framework throws.
@@ -186,7 +186,7 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
 
         Log.d("SignalWidgetConfigure", "OnCreate:Set configure result");
         // Set default result before they specify otherwise
-        finishWithResult(RESULT_CANCELED);
+        setWidgetResult(RESULT_CANCELED);
 
         Log.d("SignalWidgetConfigure", "OnCreate:Checking for invalid id");
 
