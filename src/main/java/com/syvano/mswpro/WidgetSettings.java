@@ -9,8 +9,8 @@ public final class WidgetSettings {
 
 	public static WidgetSettings loadSettings(Context context, int widgetId) {
 		if (settingsCache.containsKey(widgetId))
-			return (WidgetSettings) settingsCache.get(widgetId);
-		SharedPreferences prefs = context.getSharedPreferences((new StringBuilder("WidgetPreferences")).append(Integer.toString(widgetId)).toString(), 0);
+			return settingsCache.get(widgetId);
+		SharedPreferences prefs = context.getSharedPreferences("WidgetPreferences" + widgetId, Context.MODE_PRIVATE);
 		WidgetSettings settings = new WidgetSettings();
 		settings.showBackground = prefs.getBoolean("show_background_", true);
 		settings.showOperator = prefs.getBoolean("show_operator_", true);
@@ -22,7 +22,7 @@ public final class WidgetSettings {
 	}
 
 	public static void saveSettings(Context context, WidgetSettings settings, int widgetId) {
-		SharedPreferences.Editor editor = context.getSharedPreferences((new StringBuilder("WidgetPreferences")).append(Integer.toString(widgetId)).toString(), 0)
+		SharedPreferences.Editor editor = context.getSharedPreferences("WidgetPreferences" + widgetId, Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("show_background_", settings.showBackground);
 		editor.putBoolean("show_operator_", settings.showOperator);
@@ -34,7 +34,7 @@ public final class WidgetSettings {
 
 	public static void clearSettings(Context context, int widgetIds[]) {
 		for (int x = 0; x < widgetIds.length; x++) {
-			SharedPreferences.Editor editor = context.getSharedPreferences((new StringBuilder("WidgetPreferences")).append(Integer.toString(widgetIds[x])).toString(), 0)
+			SharedPreferences.Editor editor = context.getSharedPreferences("WidgetPreferences" + widgetIds[x], Context.MODE_PRIVATE)
 					.edit();
 			editor.clear();
 			editor.commit();
@@ -42,7 +42,7 @@ public final class WidgetSettings {
 	}
 
 	public static void cacheSettings(WidgetSettings settings, int widgetId) {
-		settingsCache.put(Integer.valueOf(widgetId), settings);
+		settingsCache.put(widgetId, settings);
 	}
 
 	public static void setLicensed(boolean licensed) {
@@ -106,7 +106,7 @@ public final class WidgetSettings {
 	private boolean showSignalStrength = true;
 	private int unitType = 0;
 	private boolean showEmoticon = true;
-	private static HashMap settingsCache = new HashMap();
+	private static HashMap<Integer, WidgetSettings> settingsCache = new HashMap<Integer, WidgetSettings>();
 	private static boolean licensed = true;
 	private static boolean licenseCheckDone = false;
 
