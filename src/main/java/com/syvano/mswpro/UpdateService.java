@@ -29,10 +29,10 @@ import java.util.Iterator;
 public class UpdateService extends IntentService implements StateChangeListener
 {
     /**
-     * Raw map used as a set: key and value are the same boxed id. Being static, it is empty again
+     * Map used as a set: key and value are the same boxed id. Being static, it is empty again
      * whenever the process restarts.
      */
-    static HashMap activeWidgetIds = new HashMap();
+    static HashMap<Integer, Integer> activeWidgetIds = new HashMap<Integer, Integer>();
     private static TelephonyManager telephonyManager;
     private static AppWidgetManager appWidgetManager;
 	private static WifiManager wifiManager;
@@ -107,7 +107,7 @@ public class UpdateService extends IntentService implements StateChangeListener
         // Below API level 7 only the single ASU callback exists. From 7 on, a SignalStrength
         // object is delivered.
         int sdk = Integer.parseInt(Build.VERSION.SDK);
-        if (sdk < 7)
+        if (sdk < Build.VERSION_CODES.ECLAIR_MR1)
         {
             psl = new CupcakePhoneStateListener(this);
             SignalState.phoneListenerVersion = "CupCake";

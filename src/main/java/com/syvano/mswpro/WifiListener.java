@@ -3,7 +3,6 @@ package com.syvano.mswpro;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 /**
@@ -39,16 +38,14 @@ public class WifiListener extends BroadcastReceiver
         //extract the newState
         if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION))
         {
-			SignalState.networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			SignalState.networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			SignalState.wifiInfo = wifiManager.getConnectionInfo();
 		}
 
 		if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION))
 		{
 			// A missing extra stores WIFI_STATE_UNKNOWN, which the widgets treat as Wi-Fi off.
-			int newState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-
-			SignalState.wifiState = newState;
+			SignalState.wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 		}
 
         updateListener.onStateChanged();
