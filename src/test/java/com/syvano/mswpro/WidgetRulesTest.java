@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules and branches that the jobs rest on. */
+/** The rules and branches that the widgets rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest
 {

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One test for each job in JOBS.md, from the class that Android calls. */
+/** One test for each thing the widgets do, from the class that Android calls. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobsTest
+public class WidgetFeaturesTest
 {
     @Before
     public void setUp() throws Exception
